@@ -1,0 +1,41 @@
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+import java.text.DecimalFormat;
+
+class ParameterBarListener implements AdjustmentListener
+{
+	PPendulumMain pp;
+	int BarID;
+
+	public ParameterBarListener(PPendulumMain ppmain, int bid)
+	{
+		pp=ppmain;
+		BarID=bid;
+	}
+
+	public void adjustmentValueChanged(AdjustmentEvent ae)
+	{
+		// This inverts the bar mapping in PPendulumMain, so a bar value of 400 gives 2.0 for omega
+		// and 1.5 for p.
+		double p=(double)(pp.pbarvalmax[BarID]-pp.pbarvalmin[BarID])
+		*(double)(-pp.pbar[BarID].getValue()+pp.pbarmin[BarID])
+		/((double)(pp.pbarmax[BarID]-pp.pbarmin[BarID]))+pp.pbarvalmax[BarID];
+		// Four decimals are enough to hold the 0.0025 step.
+		DecimalFormat fmt=new DecimalFormat("0.0000");
+		p=Double.valueOf(fmt.format(p)).doubleValue();
+
+		if(BarID==0)
+		{
+			pp.pcanv.setomega(p);
+			pp.pcanv.poic.clearField();
+			pp.paramcanv.setomega(p);	
+		}
+		else if(BarID==1)
+		{
+			pp.pcanv.setp(p);
+			pp.pcanv.poic.clearField();
+			pp.paramcanv.setp(p);
+		}
+	
+	}
+}
