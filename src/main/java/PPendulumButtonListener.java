@@ -28,8 +28,8 @@ class PPendulumButtonListener implements ActionListener {
          pp.pcanv.poic.clearField();
        }
 
-       pp.pcanv.startCalc();
        pp.changeState();
+       pp.pcanv.startCalc();
 
      }
 

@@ -291,7 +291,7 @@ public class PPendulumMain extends Panel {
 			
 			// These are set on every pass, and both hold snapped values only after the second
 			// pass.
-			pcanv.settheta0(x[0]);
+			pcanv.settheta0(x[0]/180.*PI);
 			pcanv.setv0(x[1]);
 		}
 		for(int i=0;i<2;i++){
