@@ -97,8 +97,7 @@ public class PPendulumMainTest {
 		waitFor("three periods", () -> crossings() >= 3);
 		assertTrue(pp.pcanv.penduclass.gett() > t);
 		assertTrue(pp.pcanv.penduclass.getx(0) != angle);
-		press(pp.ssb);
-		waitFor("run ends", () -> pp.pcanv.penduthread == null);
+		stopRun(pp);
 		assertEquals(crossings(), dots());
 	}
 
@@ -110,7 +109,8 @@ public class PPendulumMainTest {
 		assertTrue(pp.enabled && pp.bar[0].isEnabled() && pp.bar[1].isEnabled());
 		// The read-out shows theta0 and v0 of the state where the run ended, and the bars sit
 		// at those values snapped to 0.5 degree and 0.01.
-		double angle = Math.atan2(Math.sin(pp.pcanv.penduclass.getx(0)), Math.cos(pp.pcanv.penduclass.getx(0)));
+		double q = pp.pcanv.penduclass.getx(0);
+		double angle = Math.atan2(Math.sin(q), Math.cos(q));
 		assertEquals(angle, pp.pcanv.gettheta0(), 1e-3);
 		assertEquals(pp.pcanv.penduclass.getx(1), pp.pcanv.getv0(), 1e-3);
 		assertEquals(Math.round(angle * 360 / PI) / 2.0, pp.x[0], 1e-9);
