@@ -16,6 +16,8 @@ import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.JFrame;
 
@@ -268,7 +270,7 @@ public class PPendulumMain extends Panel {
 					x[i]=-180.+(nv*dv);
 				else
 					x[i]=-180.+((nv+1)*dv);
-				DecimalFormat fmt=new DecimalFormat("000.0");
+				DecimalFormat fmt=new DecimalFormat("000.0", new DecimalFormatSymbols(Locale.US));
 				// Passing the value through the format trims binary residue, such as 10.499999,
 				// left by the step arithmetic.
 				x[i]=Double.valueOf(fmt.format(x[i])).doubleValue();
@@ -282,7 +284,7 @@ public class PPendulumMain extends Panel {
 				if(abs(x[i]-(-5.+(nv*dv)))<abs(x[i]-(-5.+((nv+1)*dv))))
 					x[i]=-5.+(nv*dv);
 				else x[i]=-5.+((nv+1)*dv);
-				DecimalFormat fmt=new DecimalFormat("00.00");
+				DecimalFormat fmt=new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US));
 				x[i]=Double.valueOf(fmt.format(x[i])).doubleValue();
 			}
 			v=(int)((double)(barmax[i]-barmin[i])*(-x[i]+(double)barvalmin[i])

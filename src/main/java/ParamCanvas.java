@@ -9,6 +9,8 @@ import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ParamCanvas extends Canvas implements MouseListener{
 
@@ -84,7 +86,7 @@ public class ParamCanvas extends Canvas implements MouseListener{
 			dtheta0=-180.+(nt*dt);
 		else
 			dtheta0=-180.+((nt+1)*dt);
-		DecimalFormat fmt1=new DecimalFormat("000.0");
+		DecimalFormat fmt1=new DecimalFormat("000.0", new DecimalFormatSymbols(Locale.US));
 		dtheta0=Double.valueOf(fmt1.format(dtheta0)).doubleValue();
 
 		double v0=pc.getv0();
@@ -94,7 +96,7 @@ public class ParamCanvas extends Canvas implements MouseListener{
 			v0=-5.+(nt*dt);
 		else
 			v0=-5.+((nt+1)*dt);
-		DecimalFormat fmt2=new DecimalFormat("00.00");
+		DecimalFormat fmt2=new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US));
 		v0=Double.valueOf(fmt2.format(v0)).doubleValue();
 
 		String strmsg, strmsg1, strmsg2;
@@ -170,7 +172,7 @@ public class ParamCanvas extends Canvas implements MouseListener{
 			o=0.5+(no*dv);
 		else
 			o=0.5+((no+1)*dv);
-		DecimalFormat fmt=new DecimalFormat("0.0000");
+		DecimalFormat fmt=new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		return  Double.valueOf(fmt.format(o)).doubleValue();
 	}
 
@@ -184,7 +186,7 @@ public class ParamCanvas extends Canvas implements MouseListener{
 			p=0+(np*dv);
 		else
 			p=0+((np+1)*dv);
-		DecimalFormat fmt=new DecimalFormat("0.0000");
+		DecimalFormat fmt=new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		return  Double.valueOf(fmt.format(p)).doubleValue();
 	}
 

@@ -1,6 +1,8 @@
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 class ParameterBarListener implements AdjustmentListener
 {
@@ -21,7 +23,7 @@ class ParameterBarListener implements AdjustmentListener
 		*(double)(-pp.pbar[BarID].getValue()+pp.pbarmin[BarID])
 		/((double)(pp.pbarmax[BarID]-pp.pbarmin[BarID]))+pp.pbarvalmax[BarID];
 		// Four decimals are enough to hold the 0.0025 step.
-		DecimalFormat fmt=new DecimalFormat("0.0000");
+		DecimalFormat fmt=new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		p=Double.valueOf(fmt.format(p)).doubleValue();
 
 		if(BarID==0)

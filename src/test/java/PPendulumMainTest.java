@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
@@ -159,5 +160,22 @@ public class PPendulumMainTest {
 		assertEquals(1.7875, pp.pcanv.getp(), 0.0);
 		assertEquals(ob, pp.pbar[0].getValue());
 		assertEquals(pb, pp.pbar[1].getValue());
+	}
+
+	@Test
+	public void commaDecimalLocaleStillSnapsAndSetsValues() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			// The end of a run snaps the state through changeState and redraws the read-out.
+			stopRun(pp);
+			assertTrue(pp.bar[0].isEnabled());
+			slide(pp.pbar[1], 200);
+			assertEquals(2.0, pp.pcanv.getp(), 1e-9);
+			click(pp.paramcanv, 180, 100);
+			assertEquals(1.745, pp.pcanv.getomega(), 1e-9);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
