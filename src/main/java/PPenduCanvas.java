@@ -36,7 +36,7 @@ public class PPenduCanvas extends Canvas implements Runnable{
   public boolean isFirst  = true; //--最初にpaint()が呼ばれたときのみ
                                   //-- オフスクリーンの作成を行う --//
 
-  public boolean shouldStop = false;
+  public volatile boolean shouldStop = false;
 
   //-- 画面更新の間引き用 --//
   int count;            //--画面更新のための時間カウンター --//
@@ -347,7 +347,7 @@ public class PPenduCanvas extends Canvas implements Runnable{
 
       //-- 振り子の旧位置をクリア --//
       g0.fillRect(Math.min(cx0  - cxw/2,Math.min(x0,x1)) - pointsize,
-               Math.min(cx0  - cyw/2,Math.min(y0,y1)) - pointsize,
+               Math.min(y0  - cyw/2,Math.min(y0,y1)) - pointsize,
                Math.abs(x0 -x1) + 2 * pointsize + cxw/2,
                Math.abs(y0 -y1) + 2 * pointsize+ cyw/2);
 

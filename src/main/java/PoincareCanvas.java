@@ -66,6 +66,7 @@ public class PoincareCanvas extends Canvas {
 		offg.setColor(axisColor);
 		offg.drawLine(0, myheight/2, mywidth, myheight/2);
 		offg.drawLine(mywidth/2, 0, mywidth/2, myheight);
+		g.dispose();
 		repaint();
 	}
 	
@@ -80,6 +81,7 @@ public class PoincareCanvas extends Canvas {
 		Graphics g = this.getGraphics();
 		g.setColor(pointColor);
 		g.fillOval(x - ppsize/2, y - ppsize/2, ppsize, ppsize);
+		g.dispose();
 	}
 	// erase Poincare point and draw back-ground and background map
 	public void erasePoint(int x, int y) {
@@ -96,5 +98,6 @@ public class PoincareCanvas extends Canvas {
 		if (y + ppsize > myheight) {
 			g.fillRect(0, myheight, mywidth, ppsize+1);
 		}
+		g.dispose();
 	}
 }
