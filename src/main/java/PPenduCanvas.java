@@ -110,7 +110,7 @@ public class PPenduCanvas extends Canvas implements Runnable{
       tsyprev = tsynow;
       pointy = tsynow;
 
-      L1 = 0.8 * (double)mywidth/2.0; //-- 振り子の長さ：適当に選ぶ --//
+      L1 = 0.8 * mywidth/2.0; //-- 振り子の長さ：適当に選ぶ --//
 
       //-- 振り子の支点の座標(画面中央) --//
       x0 = mywidth / 2;

@@ -122,8 +122,8 @@ public class PPendulumMain extends Panel {
 			// The mapping is inverted so the top of a vertical bar shows the largest value:
 			// barvalmax gives barmin and barvalmin gives barmax. With x at 0, the angle bar starts
 			// at 360 and the velocity bar at 500.
-			v=(int)((double)(barmax[i]-barmin[i])*(-x[i]+(double)barvalmin[i])
-				/((double)(barvalmax[i]-barvalmin[i])))+barmax[i];
+			v=(int)((barmax[i]-barmin[i])*(-x[i]+barvalmin[i])
+				/(barvalmax[i]-barvalmin[i]))+barmax[i];
 			// The maximum adds the thumb size because a Scrollbar value can only reach maximum
 			// minus the visible amount; this lets the value reach barmax itself.
 			bar[i]=new Scrollbar(Scrollbar.VERTICAL, v, barsize[i],barmin[i],barmax[i] + barsize[i]);
@@ -156,8 +156,8 @@ public class PPendulumMain extends Panel {
 			double setval=.0;
 			if(i==0)        setval=pcanv.getomega();
 			else if(i==1)   setval=pcanv.getp();
-			v=(int)((double)(pbarmax[i]-pbarmin[i])*(-setval+(double)pbarvalmin[i])
-				/((double)(pbarvalmax[i]-pbarvalmin[i])))+pbarmax[i];
+			v=(int)((pbarmax[i]-pbarmin[i])*(-setval+pbarvalmin[i])
+				/(pbarvalmax[i]-pbarvalmin[i]))+pbarmax[i];
 			pbar[i]=new Scrollbar(Scrollbar.VERTICAL, v, pbarsize[i],pbarmin[i],pbarmax[i] + pbarsize[i]);
 			pbar[i].addAdjustmentListener(new ParameterBarListener(this,i));
 		}
@@ -287,8 +287,8 @@ public class PPendulumMain extends Panel {
 				DecimalFormat fmt=new DecimalFormat("00.00", new DecimalFormatSymbols(Locale.US));
 				x[i]=Double.valueOf(fmt.format(x[i])).doubleValue();
 			}
-			v=(int)((double)(barmax[i]-barmin[i])*(-x[i]+(double)barvalmin[i])
-				/((double)(barvalmax[i]-barvalmin[i])))+barmax[i];
+			v=(int)((barmax[i]-barmin[i])*(-x[i]+barvalmin[i])
+				/(barvalmax[i]-barvalmin[i]))+barmax[i];
 			bar[i].setValue(v);
 			
 			// These are set on every pass, and both hold snapped values only after the second
@@ -303,8 +303,8 @@ public class PPendulumMain extends Panel {
 
 	public void setomega(double setval) {
 		int i=0;
-		int v=(int)((double)(pbarmax[i]-pbarmin[i])*(-setval+(double)pbarvalmin[i])
-		/((double)(pbarvalmax[i]-pbarvalmin[i])))+pbarmax[i];
+		int v=(int)((pbarmax[i]-pbarmin[i])*(-setval+pbarvalmin[i])
+		/(pbarvalmax[i]-pbarvalmin[i]))+pbarmax[i];
 		// AWT sends no AdjustmentEvent for setValue, so this does not re-enter
 		// ParameterBarListener.
 		pbar[i].setValue(v);
@@ -312,8 +312,8 @@ public class PPendulumMain extends Panel {
 
 	public void setp(double setval) {
 		int i=1;
-		int v=(int)((double)(pbarmax[i]-pbarmin[i])*(-setval+(double)pbarvalmin[i])
-		/((double)(pbarvalmax[i]-pbarvalmin[i])))+pbarmax[i];
+		int v=(int)((pbarmax[i]-pbarmin[i])*(-setval+pbarvalmin[i])
+		/(pbarvalmax[i]-pbarvalmin[i]))+pbarmax[i];
 		pbar[i].setValue(v);
 	}
 

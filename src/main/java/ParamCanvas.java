@@ -178,7 +178,7 @@ public class ParamCanvas extends Canvas implements MouseListener{
 
 	public double y2p(int y) {
 		// Screen y grows downward, so ymax maps to 0 and ymin to 2.5.
-		double p=2.5*((double)ymax-y)/(ymax-ymin);
+		double p=2.5*(ymax-y)/(ymax-ymin);
 		double dv=0.0025;
 		int np=(int)((p-0)/dv); 
 		if(abs(p-(0+(np*dv)))
@@ -191,11 +191,11 @@ public class ParamCanvas extends Canvas implements MouseListener{
 	}
 
 	public int o2x(double o) {
-		return (int)((double)(xmax-xmin)*(o-0.5)/(2.5)+(double)xmin);
+		return (int)((xmax-xmin)*(o-0.5)/2.5+xmin);
 	}
 
 	public int p2y(double p) {
-		return (int)((double)(ymax-ymin)*(2.5-p)/(2.5)+(double)ymin);
+		return (int)((ymax-ymin)*(2.5-p)/2.5+ymin);
 	}
 	
 	public boolean inArea(int xc, int yc) {

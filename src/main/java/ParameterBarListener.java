@@ -19,9 +19,9 @@ class ParameterBarListener implements AdjustmentListener
 	{
 		// This inverts the bar mapping in PPendulumMain, so a bar value of 400 gives 2.0 for omega
 		// and 1.5 for p.
-		double p=(double)(pp.pbarvalmax[BarID]-pp.pbarvalmin[BarID])
-		*(double)(-pp.pbar[BarID].getValue()+pp.pbarmin[BarID])
-		/((double)(pp.pbarmax[BarID]-pp.pbarmin[BarID]))+pp.pbarvalmax[BarID];
+		double p=(pp.pbarvalmax[BarID]-pp.pbarvalmin[BarID])
+		*(-pp.pbar[BarID].getValue()+pp.pbarmin[BarID])
+		/(pp.pbarmax[BarID]-pp.pbarmin[BarID])+pp.pbarvalmax[BarID];
 		// Four decimals are enough to hold the 0.0025 step.
 		DecimalFormat fmt=new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 		p=Double.valueOf(fmt.format(p)).doubleValue();
