@@ -19,24 +19,24 @@ class ParameterBarListener implements AdjustmentListener
 	{
 		// This inverts the bar mapping in PPendulumMain, so a bar value of 400 gives 2.0 for omega
 		// and 1.5 for p.
-		double p=(pp.pbarvalmax[BarID]-pp.pbarvalmin[BarID])
+		double value=(pp.pbarvalmax[BarID]-pp.pbarvalmin[BarID])
 		*(-pp.pbar[BarID].getValue()+pp.pbarmin[BarID])
 		/(pp.pbarmax[BarID]-pp.pbarmin[BarID])+pp.pbarvalmax[BarID];
 		// Four decimals are enough to hold the 0.0025 step.
 		DecimalFormat fmt=new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
-		p=Double.valueOf(fmt.format(p)).doubleValue();
+		value=Double.valueOf(fmt.format(value)).doubleValue();
 
 		if(BarID==0)
 		{
-			pp.pcanv.setomega(p);
+			pp.pcanv.setomega(value);
 			pp.pcanv.poic.clearField();
-			pp.paramcanv.setomega(p);	
+			pp.paramcanv.setomega(value);	
 		}
 		else if(BarID==1)
 		{
-			pp.pcanv.setp(p);
+			pp.pcanv.setp(value);
 			pp.pcanv.poic.clearField();
-			pp.paramcanv.setp(p);
+			pp.paramcanv.setp(value);
 		}
 	
 	}
