@@ -207,14 +207,13 @@ public class ParamCanvas extends Canvas implements MouseListener{
 public void setomega(double val) {
 	int xt=o2x(val);
 	// Only the horizontal position changes here, while setp keeps x0 and moves y0.
-	int yt=y0;
 	gthis.drawImage(pimage,x0-(pointSize/2)-1,y0-(pointSize/2)-1,
 						   x0+(pointSize/2)+1,y0+(pointSize/2)+1,
 						   x0-(pointSize/2)-1,y0-(pointSize/2)-1,
 						   x0+(pointSize/2)+1,y0+(pointSize/2)+1,this);
 	clearParamValue();
 	drawParamValue();
-	x0=xt;y0=yt;
+	x0=xt;
 	gthis.setColor(pointColor);
 	gthis.fillOval(x0-(pointSize/2),y0-(pointSize/2),pointSize,pointSize);
 	gthis.setColor(pointlineColor);
@@ -223,7 +222,6 @@ public void setomega(double val) {
 	}
 
 public void setp(double val) {
-	int xt=x0;
 	int yt=p2y(val);
 	gthis.drawImage(pimage,x0-(pointSize/2)-1,y0-(pointSize/2)-1,
 						   x0+(pointSize/2)+1,y0+(pointSize/2)+1,
@@ -231,7 +229,7 @@ public void setp(double val) {
 						   x0+(pointSize/2)+1,y0+(pointSize/2)+1,this);
 	clearParamValue();
 	drawParamValue();
-	x0=xt;y0=yt;
+	y0=yt;
 	gthis.setColor(pointColor);
 	gthis.fillOval(x0-(pointSize/2),y0-(pointSize/2),pointSize,pointSize);
 	gthis.setColor(pointlineColor);
