@@ -319,15 +319,6 @@ public class PPenduCanvas extends Canvas implements Runnable{
      }
 }
 
-
-
-
-
-
-
-
-
-
    //*--振り子の再描画のときの背景を背景色で塗りつぶします。--//
    public void clearField(){
       g0.setColor(bgColor);
